@@ -6,7 +6,7 @@ public final class Constants {
    * A nested utility class for OAuth URLs.
    */
   public static final class OAuth {
-    public static final String FULLAUTH_BASE_URL = "https://%s.synorix.com";
+    public static final String FULLAUTH_BASE_URL = System.getProperty("fullauth.base.url", "https://%s.synorix.com");
     public static final String FULLAUTH_OAUTH2_AUTH = "/o/oauth2/auth";
     public static final String FULLAUTH_OAUTH2_TOKEN = "/o/oauth2/v1/token";
 

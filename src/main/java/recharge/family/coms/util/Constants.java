@@ -8,8 +8,10 @@ import android.content.SharedPreferences;
  * change the URLs already built from it.
  */
 public class Constants {
-	public static String BASE_URL = "https://www.topup-portal.example/api/";
-	public static String IMAGE_URL = "https://www.topup-portal.example/Admin/images/";
+	// The portal's address; the system property recharge.portal.url points it elsewhere.
+	public static String SERVER_URL = System.getProperty("recharge.portal.url", "https://www.topup-portal.example/");
+	public static String BASE_URL = SERVER_URL + "api/";
+	public static String IMAGE_URL = SERVER_URL + "Admin/images/";
 	public static String LOGIN_URL = BASE_URL + "login.php";
 	public static String REGISTRATION_URL = BASE_URL + "registration.php";
 	public static String ALL_PROVIDER_URL = BASE_URL+"allservice_provider.php";
