@@ -249,6 +249,8 @@ public class FullAuthOauthService {
 				result = Utils.safeConvertJson(httpResponse.getResponseContent(), OauthAccessToken.class);
 			}
 
+		} catch (TokenResponseException e) {
+			throw e;
 		} catch (IOException e) {
 			// Transport failures surface as TokenResponseException, carrying the same message and
 			// the cause.
@@ -284,6 +286,8 @@ public class FullAuthOauthService {
 			} else {
 				result = Utils.safeConvertJson(httpResponse.getResponseContent(), OauthAccessToken.class);
 			}
+		} catch (TokenResponseException e) {
+			throw e;
 		} catch (IOException e) {
 			// The original exception is kept as the cause so transport failures can be told apart
 			// from error responses.
