@@ -53,9 +53,9 @@ public class DTHConnection extends Activity {
         mCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Cancel opens Dashborad explicitly, while Home only finishes and returns to the
+                // Cancel opens Home (the dashboard) explicitly, while Home only finishes and returns to the
                 // previous activity.
-                Intent lIntent = new Intent(DTHConnection.this, Dashborad.class);
+                Intent lIntent = new Intent(DTHConnection.this, Home.class);
                 startActivity(lIntent);
                 overridePendingTransition(R.anim.slide_in_left, R.anim.fixed_position);
                 finish();

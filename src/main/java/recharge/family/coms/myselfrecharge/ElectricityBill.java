@@ -100,7 +100,7 @@ public class ElectricityBill extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				Intent lIntent = new Intent(ElectricityBill.this,Dashborad.class);
+				Intent lIntent = new Intent(ElectricityBill.this,Home.class);
 				startActivity(lIntent);
 				overridePendingTransition(R.anim.slide_in_left,
 						R.anim.fixed_position);

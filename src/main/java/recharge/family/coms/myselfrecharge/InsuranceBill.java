@@ -85,7 +85,7 @@ public class InsuranceBill extends Activity {
 
 			@Override
 			public void onClick(View v) {
-				Intent lIntent = new Intent(InsuranceBill.this, Dashborad.class);
+				Intent lIntent = new Intent(InsuranceBill.this, Home.class);
 				startActivity(lIntent);
 				overridePendingTransition(R.anim.slide_in_left,
 						R.anim.fixed_position);

@@ -72,7 +72,8 @@ public class Login extends Activity {
 		
 		@Override
 		public void onClick(View v) {
-	
+			startActivity(new Intent(Login.this,Register.class));
+			overridePendingTransition(R.anim.slide_in_left, R.anim.fixed_position);
 		}
 	});	
 	

@@ -98,7 +98,7 @@ public class MobileRecharge extends Activity {
 		mCancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent lIntent = new Intent(MobileRecharge.this, Dashborad.class);
+				Intent lIntent = new Intent(MobileRecharge.this, Home.class);
 				startActivity(lIntent);
 				overridePendingTransition(R.anim.slide_in_left, R.anim.fixed_position);
 				MobileRecharge.this.finish();

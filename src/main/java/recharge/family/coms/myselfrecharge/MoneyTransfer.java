@@ -39,7 +39,7 @@ public class MoneyTransfer extends Activity {
 		mCancel.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Intent lIntent = new Intent(MoneyTransfer.this, Dashborad.class);
+				Intent lIntent = new Intent(MoneyTransfer.this, Home.class);
 				startActivity(lIntent);
 				overridePendingTransition(R.anim.slide_in_left, R.anim.fixed_position);
 				MoneyTransfer.this.finish();

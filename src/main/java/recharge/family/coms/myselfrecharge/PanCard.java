@@ -38,7 +38,7 @@ public class PanCard extends Activity{
 		mCancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent lIntent=new Intent(PanCard.this,Dashborad.class);
+				Intent lIntent=new Intent(PanCard.this,Home.class);
 				startActivity(lIntent);
 				overridePendingTransition(R.anim.slide_in_left,R.anim.fixed_position);
 				finish();

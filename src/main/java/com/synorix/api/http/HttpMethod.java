@@ -1,0 +1,11 @@
+package com.synorix.api.http;
+
+/**
+ * The HTTP methods the client sends.
+ */
+public enum HttpMethod
+{
+  GET,
+
+  POST
+}
