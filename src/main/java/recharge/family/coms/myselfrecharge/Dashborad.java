@@ -69,6 +69,7 @@ public class Dashborad extends Fragment{
 		View view = inflater.inflate(R.layout.dashboard, container, false);	
 		
 		mPreference= Constants.getSharedPreference(getActivity());
+		mUserName = mPreference.getString(Constants.USERNAME, "");
 				
 		mMobilereCharge = (ImageView)view.findViewById(R.id.mobile_recharge);
 		mPostPaid = (ImageView)view.findViewById(R.id.postpaid);
