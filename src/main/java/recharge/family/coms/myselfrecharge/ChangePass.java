@@ -21,7 +21,7 @@ import recharge.family.coms.util.ViewUtilities;
 
 /**
  * Changes either the password or the PIN. An "actiontype" extra of "pass" selects the password and
- * any other value the PIN. Both use the same fields and request.
+ * any other value the PIN. Both use the same fields and request, which sends the action type.
  */
 public class ChangePass extends Activity {
 	EditText mOldPassET, mNewPassET, mConfrimPassET;
@@ -100,7 +100,7 @@ public class ChangePass extends Activity {
 
 
 	/**
-	 * Posts the username and the old, new and confirm values. Only a reply of exactly "1" counts
+	 * Posts the username, the old, new and confirm values and the action type. Only a reply of exactly "1" counts
 	 * as success.
 	 */
 	public class ChangePassTask extends AsyncTask<String, String, String>
@@ -115,7 +115,8 @@ public class ChangePass extends Activity {
 				String lRequest = "username="+URLEncoder.encode(mUserName, "UTF-8")
 						+"&oldpass="+URLEncoder.encode(mOldPass, "UTF-8")
 						+"&newpass="+URLEncoder.encode(mNewPass, "UTF-8")
-						+"&cpass="+URLEncoder.encode(mConfrmPass, "UTF-8");
+						+"&cpass="+URLEncoder.encode(mConfrmPass, "UTF-8")
+						+"&actiontype="+URLEncoder.encode(mActionType, "UTF-8");
 				lLoginResponse = CustomHttpClient.executeHttpPost(Constants.CHANGE_PASSWORD, lRequest, CustomHttpClient.HTTP_CONTENTTYPE_URLENCODED);
 
 			} catch (Exception e) {
