@@ -110,7 +110,7 @@ public class PaymentRequest extends Activity{
 					{
 						mPreogressDialog.dismiss();
 					}
-					if (lResponse != null && (!lResponse.equals("") || lResponse.equals("1"))) 
+					if (lResponse != null && (!lResponse.equals("") && lResponse.equals("1"))) 
 					{
 						new ViewUtilities().displayToast("Request Success", "success",PaymentRequest.this);
 					} else {
