@@ -162,7 +162,7 @@ public class ElectricityBill extends Activity{
 							new ViewUtilities().displayToast("Enter Pin", "failure", ElectricityBill.this);
 						}
 					}else{
-						mPin = mPinET.getText().toString().trim();
+						mPin = mPreference.getString(Constants.PIN, "");
 						new RechargeMobile().execute();
 					}
 				}else{

@@ -164,7 +164,7 @@ public class InsuranceBill extends Activity {
 						}
 					} else {
 
-						mPin = mPinET.getText().toString().trim();
+						mPin = mPreference.getString(Constants.PIN, "");
 						new RechargeMobile().execute();
 
 					}
