@@ -86,6 +86,14 @@ public abstract class ScreenTest {
         waitUntil(() -> text.equals(toast()));
     }
 
+    /** Clicks and waits for the next toast, which it returns. */
+    static String clickForToast(Activity activity, int id) {
+        int shown = ShadowToast.shownToastCount();
+        click(activity, id);
+        waitUntil(() -> ShadowToast.shownToastCount() > shown);
+        return toast();
+    }
+
     static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
