@@ -21,6 +21,8 @@ import java.util.Map;
 @JsonInclude(JsonInclude.Include.NON_NULL)
 public abstract class OauthTokenRequest {
 
+    private static final JacksonObjectMapper MAPPER = new JacksonObjectMapper();
+
     @JsonProperty("grant_type") private String grantType;
     @JsonProperty("client_id") private String clientId;
     @JsonProperty("client_secret") private String clientSecret;
@@ -30,7 +32,7 @@ public abstract class OauthTokenRequest {
      * form body, e.g. "grant_type=refresh_token&client_id=app&refresh_token=r1".
      */
     public String toFormParams() {
-        Map<String, Object> fields = new JacksonObjectMapper().convertValue(this,
+        Map<String, Object> fields = MAPPER.convertValue(this,
                 new TypeReference<LinkedHashMap<String, Object>>() { });
         StringBuilder form = new StringBuilder();
         for (Map.Entry<String, Object> field : fields.entrySet()) {
