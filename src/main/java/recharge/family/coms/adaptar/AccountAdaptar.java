@@ -54,10 +54,10 @@ public class AccountAdaptar extends ArrayAdapter<HashMap<String, Object>> {
 		lDesc.setText("Desc : "+mList.get(position).get("desc1").toString());
 		lTitle.setText("Credit : "+mList.get(position).get("cr").toString());
 		lTitle2.setText("Debit : "+mList.get(position).get("dr").toString());
-		// The value shown is "bal" plus 100. A "bal" of "250.5" displays "Current Balance :
-		// 350.5", and a value that is not a number throws NumberFormatException.
+		// "bal" is shown as a decimal number. A "bal" of "250.5" displays "Current Balance :
+		// 250.5", and a value that is not a number throws NumberFormatException.
 		lVenue.setText("Current Balance : "+(Double.parseDouble(mList.get(position).get("bal")
-				.toString())+100.00));
+				.toString())));
 
 		return convertView;
 	}

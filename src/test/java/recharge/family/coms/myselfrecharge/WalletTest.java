@@ -88,6 +88,7 @@ public class WalletTest extends ScreenTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Desc : Transfer to sita", text(row, R.id.desc));
         assertEquals("Debit : 300", text(row, R.id.title2));
+        assertEquals("Current Balance : 2200.0", text(row, R.id.venue));
 
         click(screen, R.id.calendar);
         Dialog picker = ShadowDialog.getLatestDialog();
