@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.HashMap;
 import java.util.List;
@@ -69,12 +70,12 @@ public class TransactionAdapter extends ArrayAdapter<HashMap<String, Object>> {
 			String lStatusText = (String) mDetailList.get(position).get("status");
 			lMobile.setText(mDetailList.get(position).get("rnumber").toString());
 			
-			// "cdate" is parsed as yyyy-MM-dd and shown as dd-MM-yyyy. A value in another format
-			// throws ParseException, which the catch below handles.
+			// "cdate" is parsed as yyyy-MM-dd HH:mm:ss and shown as dd-MM-yyyy and hh:mm a. A value in
+			// another format throws ParseException, which the catch below handles.
 			String date = new SimpleDateFormat("dd-MM-yyyy").format(new SimpleDateFormat("yyyy-MM-dd").parse(mDetailList.get(position)
 					.get("cdate").toString()));
 			
-			String time= new SimpleDateFormat("hh:mm a").format(new SimpleDateFormat("yyyy-MM-dd").parse(mDetailList.get(position).get("cdate").toString()));
+			String time= new SimpleDateFormat("hh:mm a").format(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(mDetailList.get(position).get("cdate").toString()));
 			lTime.setText(date+"\n"+time);
 			lAmount.setText(mDetailList.get(position).get("amount").toString()+" Rs");
 			lId.setText("Transc id : "+mDetailList.get(position).get("tran_id").toString());		
@@ -143,8 +144,8 @@ public class TransactionAdapter extends ArrayAdapter<HashMap<String, Object>> {
 		{
 			try 
 			{
-				// The values are joined into a form body as they are, with no URL encoding.
-				String lRequest  ="username="+mUserName+"&tranid="+mTracId+"&amount="+mAmount+"&mobile="+mMobile;
+				// The values are URL-encoded into the form body.
+				String lRequest  ="username="+URLEncoder.encode(mUserName, "UTF-8")+"&tranid="+URLEncoder.encode(mTracId, "UTF-8")+"&amount="+URLEncoder.encode(mAmount, "UTF-8")+"&mobile="+URLEncoder.encode(mMobile, "UTF-8");
 				Log.e(getClass().getName(), "lRechargeReq - "+lRequest);
 				// A failed post leaves lResponse null. The result is read from this field in
 				// onPostExecute, since doInBackground always returns null.

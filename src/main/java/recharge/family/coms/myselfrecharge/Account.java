@@ -196,6 +196,7 @@ public class Account extends Activity {
 				// Null, empty and "0" all mean there is nothing to show.
 				if(lResponse==null || lResponse.equals("") || lResponse.equals("0") ){
 					new ViewUtilities().displayToast("Something went wrong", "failure", Account.this);
+					mListView.setAdapter(null);
 					return;
 				}
 

@@ -192,7 +192,7 @@ if (mPreogressDialog != null)
 	mPreogressDialog.dismiss();
 }
 	
-// "0", "" and null all give the toast. The adapter and mNoRecord are left as they were.
+// "0", "" and null all give the toast. The rows of an earlier date are cleared and mNoRecord shown.
 if(lLoginResponse != null && !(lLoginResponse.equals("0")) && !(lLoginResponse.equals("")))
 {
 	try
@@ -218,6 +218,8 @@ if(lLoginResponse != null && !(lLoginResponse.equals("0")) && !(lLoginResponse.e
 else	
 {
 	new ViewUtilities().displayToast("No Transaction found", "failure",LastTransaction.this);
+	mListView.setAdapter(null);
+	mNoRecord.setVisibility(View.VISIBLE);
 }
 }
 catch(Exception e)

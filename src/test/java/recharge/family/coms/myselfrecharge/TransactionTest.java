@@ -35,6 +35,10 @@ public class TransactionTest extends ScreenTest {
         assertEquals("9876543210", text(done, R.id.mobile));
         assertEquals("Transc id : 1001", text(done, R.id.id));
         assertEquals("100 Rs", text(done, R.id.amount));
+        String cdate = ((java.util.Map<?, ?>) list.getAdapter().getItem(0)).get("cdate").toString();
+        assertEquals(cdate.substring(8, 10) + "-" + cdate.substring(5, 7) + "-" + cdate.substring(0, 4) + "\n"
+                + java.time.LocalTime.parse(cdate.substring(11)).format(java.time.format.DateTimeFormatter.ofPattern("hh:mm a")),
+                text(done, R.id.time));
         assertEquals("Success", text(done, R.id.status));
         assertEquals("Failure", text(list.getAdapter().getView(1, null, list), R.id.status));
 
@@ -51,6 +55,8 @@ public class TransactionTest extends ScreenTest {
         picker.findViewById(R.id.ok_calendar_button).performClick();
         waitForToast("No Transaction found");
         assertEquals("2016-10-01", text(screen, R.id.date));
+        assertNull(list.getAdapter());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.norecord).getVisibility());
     }
 
     @Test
