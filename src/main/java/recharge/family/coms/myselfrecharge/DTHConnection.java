@@ -43,8 +43,8 @@ public class DTHConnection extends Activity {
         mSupport = (ImageView) findViewById(R.id.support);
         mCancel = (ImageView) findViewById(R.id.cancel);
         // The PIN is required once now is past the stored time plus ONE_DAY_INTERVAL. A missing
-        // time defaults to now, so with nothing stored the PIN is not required.
-        mPinReq = mPreference.getLong(Constants.PIN_ENTERED_TIME, new Date().getTime()) + Constants.ONE_DAY_INTERVAL < new Date().getTime();
+        // time defaults to 0, so with nothing stored the PIN is required.
+        mPinReq = mPreference.getLong(Constants.PIN_ENTERED_TIME, 0) + Constants.ONE_DAY_INTERVAL < new Date().getTime();
         if (mPinReq) {
             mPinET.setVisibility(View.VISIBLE);
         } else {

@@ -77,7 +77,7 @@ public class ElectricityBill extends Activity{
 		mCancel = (ImageView) findViewById(R.id.cancel);
 		
 		// The pin is asked for again once a day has passed since it was last entered
-		mPinReq = (mPreference.getLong(Constants.PIN_ENTERED_TIME,new Date().getTime())) + Constants.ONE_DAY_INTERVAL < (new Date().getTime());
+		mPinReq = (mPreference.getLong(Constants.PIN_ENTERED_TIME,0)) + Constants.ONE_DAY_INTERVAL < (new Date().getTime());
 		mRechargeType.setTypeface(mBrushTypeface);
 		
 			if(mPinReq){
@@ -302,7 +302,7 @@ public class ElectricityBill extends Activity{
 					mPreogressDialog.dismiss();
 				}
 				
-				if(lResponse.equals("0")){
+				if(lResponse == null || !lResponse.split(",")[0].equalsIgnoreCase("Success")){
 					new ViewUtilities().displayToast("Recharge Failed", "failure", ElectricityBill.this);
 				}
 				else{

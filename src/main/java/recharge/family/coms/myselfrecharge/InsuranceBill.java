@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.net.URLEncoder;
 import java.util.Date;
 
 import recharge.coms.myselfrecharge.R;
@@ -61,7 +62,7 @@ public class InsuranceBill extends Activity {
 		mCancel = (ImageView) findViewById(R.id.cancel);
 		// The PIN must be entered again once a day has passed since it was last used
 		mPinReq = mPreference.getLong(Constants.PIN_ENTERED_TIME,
-				new Date().getTime()) + Constants.ONE_DAY_INTERVAL < new Date()
+				0) + Constants.ONE_DAY_INTERVAL < new Date()
 				.getTime();
 
 		mRechargeType.setTypeface(mBrushTypeface);
@@ -245,9 +246,9 @@ public class InsuranceBill extends Activity {
 
 			try {
 
-				String lRequest = "username=" + mUserName + "&sid=" + mSID
-						+ "&spid=" + mSpID + "&mobileno=" + mMobile
-						+ "&amount=" + mAmount + "&tranpass=" + mPin;
+				String lRequest = "username=" + URLEncoder.encode(mUserName, "UTF-8") + "&sid=" + URLEncoder.encode(mSID, "UTF-8")
+						+ "&spid=" + URLEncoder.encode(mSpID, "UTF-8") + "&mobileno=" + URLEncoder.encode(mMobile, "UTF-8")
+						+ "&amount=" + URLEncoder.encode(mAmount, "UTF-8") + "&tranpass=" + URLEncoder.encode(mPin, "UTF-8");
 
 				// The transaction PIN is masked before logging
 				Log.e(this.getClass().getName(), "lRechargeReq - "
@@ -279,7 +280,7 @@ public class InsuranceBill extends Activity {
 			try {
 				if (mPreogressDialog != null)
 					mPreogressDialog.dismiss();
-				if (lResponse.equals("0")) {
+				if (lResponse == null || !lResponse.split(",")[0].equalsIgnoreCase("Success")) {
 					new ViewUtilities().displayToast("Recharge Failed",
 							"failure", InsuranceBill.this);
 

@@ -70,7 +70,7 @@ public class MobileRecharge extends Activity {
 		mSupport = (ImageView) findViewById(R.id.support);
 		mCancel = (ImageView) findViewById(R.id.cancel);
 		// the pin has to be entered again once a day has passed since it was last accepted
-		mPinReq = (mPreference.getLong(Constants.PIN_ENTERED_TIME, new Date().getTime())+Constants.ONE_DAY_INTERVAL)<=(new Date()).getTime();
+		mPinReq = (mPreference.getLong(Constants.PIN_ENTERED_TIME, 0)+Constants.ONE_DAY_INTERVAL)<=(new Date()).getTime();
 		mRechargeType.setTypeface(mBrushTypeface);
 		if(mPinReq){
 			mPinET.setVisibility(View.VISIBLE);

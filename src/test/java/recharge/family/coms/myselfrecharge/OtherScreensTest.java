@@ -59,6 +59,9 @@ public class OtherScreensTest extends ScreenTest {
         type(screen, R.id.pin, "9999");
         assertEquals("Recharge Failed", clickForToast(screen, R.id.recharge));
         type(screen, R.id.pin, "1234");
+        type(screen, R.id.amount, "5000");
+        assertEquals("Recharge Failed", clickForToast(screen, R.id.recharge));
+        type(screen, R.id.amount, "100");
         assertEquals("Recharge Success", clickForToast(screen, R.id.recharge));
 
         Activity again = start(intent);

@@ -124,6 +124,7 @@ public class RechargeTest extends ScreenTest {
     public void contactButtonPicksTheLastTenDigits() {
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         MobileRecharge screen = start(recharge("1", "2", "Airtel"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.pin).getVisibility());
         click(screen, R.id.contact_list);
         Intent pick = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
