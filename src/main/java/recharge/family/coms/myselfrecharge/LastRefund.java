@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -109,7 +110,7 @@ public class LastRefund extends Activity {
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				String lRequest = "username=" + mUserName;
+				String lRequest = "username=" + URLEncoder.encode(mUserName, "UTF-8");
 				lLoginResponse = CustomHttpClient.executeHttpPost(
 						Constants.REFUND_URL, lRequest,
 						CustomHttpClient.HTTP_CONTENTTYPE_URLENCODED);

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.net.URLEncoder;
+
 import recharge.coms.myselfrecharge.R;
 import recharge.family.coms.service.CustomHttpClient;
 import recharge.family.coms.util.Constants;
@@ -85,7 +87,7 @@ public class PaymentRequest extends Activity{
 			@Override
 			protected String doInBackground(String... params) {
 				try {
-					String lRequest = "username=" + mUserName+"&bank="+mBankOption+"&amount="+mAmount+"&tranid="+mTrancId;
+					String lRequest = "username=" + URLEncoder.encode(mUserName, "UTF-8")+"&bank="+URLEncoder.encode(mBankOption, "UTF-8")+"&amount="+URLEncoder.encode(mAmount, "UTF-8")+"&tranid="+URLEncoder.encode(mTrancId, "UTF-8");
 					Log.e(getClass().getName(), "lRechargeReq - " + lRequest);
 					lResponse = CustomHttpClient.executeHttpPost(Constants.PAYMENT_REQ,lRequest, CustomHttpClient.HTTP_CONTENTTYPE_URLENCODED);
 				} catch (Exception e) {
