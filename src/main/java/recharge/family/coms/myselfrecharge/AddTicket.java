@@ -183,7 +183,7 @@ public class AddTicket extends Activity {
 					new ViewUtilities().displayToast("Failed", "failure", AddTicket.this);
 					return;
 				}
-				new ViewUtilities().displayToast("Sent Successfully", "failure", AddTicket.this);
+				new ViewUtilities().displayToast("Sent Successfully", "success", AddTicket.this);
 			}
 			catch(Exception e){
 				e.printStackTrace();

@@ -53,6 +53,7 @@ public class CustomHttpClient {
 			Log.e(TAG, "x-request-id - "+urlConnection.getHeaderField("x-request-id"));
 		}catch(IOException e){
 			Log.e(TAG	, "Exception while retrived data in get Method ",e);
+			result = null;
 		}finally{
 			// This runs on every path, so the connection is released even after an exception.
 			urlConnection.disconnect();
@@ -99,6 +100,7 @@ public class CustomHttpClient {
 
 		catch (final Exception e) {
 			e.printStackTrace();
+			result = "";
 		}
 		return result;
 	}
