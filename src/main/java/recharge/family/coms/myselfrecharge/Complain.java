@@ -144,8 +144,8 @@ public class Complain extends Activity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                // The username is sent without URL encoding, unlike desc1 in SubmitComplain.
-                String lRequest = "username=" + mUserName;
+                // The username is URL-encoded, like desc1 in SubmitComplain.
+                String lRequest = "username=" + URLEncoder.encode(mUserName, "UTF-8");
                 Log.e(getClass().getName(), "lRequest - " + lRequest);
                 lLoginResponse = CustomHttpClient.executeHttpPost(Constants.VIEW_COMPLAIN, lRequest, CustomHttpClient.HTTP_CONTENTTYPE_URLENCODED);
             } catch (Exception e) {
@@ -207,7 +207,7 @@ public class Complain extends Activity {
             try {
                 // The comment is UTF-8 URL-encoded so '&' or '=' in the text cannot split the form
                 // fields.
-                String lRechargeReq = "username=" + mUserName
+                String lRechargeReq = "username=" + URLEncoder.encode(mUserName, "UTF-8")
                         + "&desc1=" + URLEncoder.encode(mComment, "UTF-8")
                         ;
                 Log.e(getClass().getName(), "lRechargeReq - " + lRechargeReq);

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -404,7 +405,7 @@ public class Dashborad extends Fragment{
 			try
 			{
 
-				String urlParameters = "username=" + mUserName;
+				String urlParameters = "username=" + URLEncoder.encode(mUserName, "UTF-8");
 				lLoginResponse = CustomHttpClient.executeHttpPost(Constants.MY_MONEY_URL, urlParameters, CustomHttpClient.HTTP_CONTENTTYPE_URLENCODED);
 			}
 			catch(Exception e)
@@ -497,7 +498,7 @@ public class Dashborad extends Fragment{
 				try
 				{
 
-					String urlParameters = "username=" + mUserName;
+					String urlParameters = "username=" + URLEncoder.encode(mUserName, "UTF-8");
 					lLoginResponse = CustomHttpClient.executeHttpPost(Constants.BALANCE_MASTER_URL, urlParameters, CustomHttpClient.HTTP_CONTENTTYPE_URLENCODED);
 				}
 				catch(Exception e)

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -70,7 +71,7 @@ public class IncomeLevel extends Activity {
 		protected String doInBackground(String... params) {
 			
 			try {
-			String lRequest  = "username="+mUserName;	
+			String lRequest  = "username="+URLEncoder.encode(mUserName, "UTF-8");	
 			Log.e(this.getClass().getName(), "lRechargeReq - "+lRequest);
 			lResponse = CustomHttpClient.executeHttpPost(Constants.CHECK_INCOME_LEVEL_URL, lRequest, CustomHttpClient.HTTP_CONTENTTYPE_URLENCODED);
 			

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import java.net.URLEncoder;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +99,7 @@ public class MyMoney extends Activity{
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				String lRequest = "username=" + mUserName;
+				String lRequest = "username=" + URLEncoder.encode(mUserName, "UTF-8");
 				lLoginResponse = CustomHttpClient.executeHttpPost(Constants.MY_MONEY_URL,lRequest, CustomHttpClient.HTTP_CONTENTTYPE_URLENCODED);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -153,7 +154,7 @@ public class MyMoney extends Activity{
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				String lRequest = "username=" + mUserName;
+				String lRequest = "username=" + URLEncoder.encode(mUserName, "UTF-8");
 				lLoginResponse = CustomHttpClient.executeHttpPost(Constants.BALANCE_MASTER_URL,lRequest, CustomHttpClient.HTTP_CONTENTTYPE_URLENCODED);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -194,7 +195,7 @@ public class MyMoney extends Activity{
 		@Override
 		protected String doInBackground(String... params) {
 			try {
-				String lRequest = "username=" + mUserName;
+				String lRequest = "username=" + URLEncoder.encode(mUserName, "UTF-8");
 				Log.e(getClass().getName(), "lRechargeReq - " + lRequest);
 				lResponse = CustomHttpClient.executeHttpPost(Constants.WALET_LIST,lRequest, CustomHttpClient.HTTP_CONTENTTYPE_URLENCODED);
 			} catch (Exception e) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -59,7 +60,7 @@ public class OurBank  extends Activity{
 		protected String doInBackground(String... params) {
 			Log.e(getClass().getName(), "lLoginRequest - username=" + mUserName);
 			try {
-				lLoginResponse = CustomHttpClient.executeHttpPost(Constants.BANK_URL,"username=" + mUserName, CustomHttpClient.HTTP_CONTENTTYPE_URLENCODED);
+				lLoginResponse = CustomHttpClient.executeHttpPost(Constants.BANK_URL,"username=" + URLEncoder.encode(mUserName, "UTF-8"), CustomHttpClient.HTTP_CONTENTTYPE_URLENCODED);
 				ObjectMapper lMapper = new ObjectMapper();
 				String lProviderJson = lMapper.readValue(lLoginResponse, JsonNode.class).findValues("feed").get(0).toString();
 				mProviderList= lMapper.readValue(lProviderJson,ArrayList.class);					
