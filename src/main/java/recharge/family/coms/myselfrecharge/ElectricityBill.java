@@ -76,8 +76,8 @@ public class ElectricityBill extends Activity{
 		
 		mCancel = (ImageView) findViewById(R.id.cancel);
 		
-		// The pin is asked for again once a day has passed since it was last entered
-		mPinReq = (mPreference.getLong(Constants.PIN_ENTERED_TIME,0)) + Constants.ONE_DAY_INTERVAL < (new Date().getTime());
+		// The pin is asked for again once a day has passed since it was last entered, or when none is held
+		mPinReq = Constants.ACCEPTED_PIN.equals("") || (mPreference.getLong(Constants.PIN_ENTERED_TIME,0)) + Constants.ONE_DAY_INTERVAL < (new Date().getTime());
 		mRechargeType.setTypeface(mBrushTypeface);
 		
 			if(mPinReq){
@@ -162,7 +162,7 @@ public class ElectricityBill extends Activity{
 							new ViewUtilities().displayToast("Enter Pin", "failure", ElectricityBill.this);
 						}
 					}else{
-						mPin = mPreference.getString(Constants.PIN, "");
+						mPin = Constants.ACCEPTED_PIN;
 						new RechargeMobile().execute();
 					}
 				}else{
@@ -308,7 +308,8 @@ public class ElectricityBill extends Activity{
 				else{
 					if(mPinReq){
 						mPreference.edit().putLong(Constants.PIN_ENTERED_TIME, new Date().getTime()).commit();
-						mPreference.edit().putString(Constants.PIN, mPin).commit();
+						mPreference.edit().remove(Constants.PIN).commit();
+						Constants.ACCEPTED_PIN = mPin;
 					}
 					new ViewUtilities().displayToast("Recharge Success", "success", ElectricityBill.this);
 				}

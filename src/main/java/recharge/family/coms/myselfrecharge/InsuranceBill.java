@@ -60,8 +60,8 @@ public class InsuranceBill extends Activity {
 		mSetting = (ImageView) findViewById(R.id.setting);
 		mSupport = (ImageView) findViewById(R.id.support);
 		mCancel = (ImageView) findViewById(R.id.cancel);
-		// The PIN must be entered again once a day has passed since it was last used
-		mPinReq = mPreference.getLong(Constants.PIN_ENTERED_TIME,
+		// The PIN must be entered again once a day has passed since it was last used, or when none is held
+		mPinReq = Constants.ACCEPTED_PIN.equals("") || mPreference.getLong(Constants.PIN_ENTERED_TIME,
 				0) + Constants.ONE_DAY_INTERVAL < new Date()
 				.getTime();
 
@@ -165,7 +165,7 @@ public class InsuranceBill extends Activity {
 						}
 					} else {
 
-						mPin = mPreference.getString(Constants.PIN, "");
+						mPin = Constants.ACCEPTED_PIN;
 						new RechargeMobile().execute();
 
 					}
@@ -292,7 +292,8 @@ public class InsuranceBill extends Activity {
 								.edit()
 								.putLong(Constants.PIN_ENTERED_TIME,
 										new Date().getTime()).commit();
-						mPreference.edit().putString(Constants.PIN, mPin).commit();
+						mPreference.edit().remove(Constants.PIN).commit();
+						Constants.ACCEPTED_PIN = mPin;
 					}
 				}
 			} catch (Exception e) {

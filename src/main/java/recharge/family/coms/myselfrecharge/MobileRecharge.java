@@ -69,8 +69,8 @@ public class MobileRecharge extends Activity {
 		mSetting = (ImageView) findViewById(R.id.setting);
 		mSupport = (ImageView) findViewById(R.id.support);
 		mCancel = (ImageView) findViewById(R.id.cancel);
-		// the pin has to be entered again once a day has passed since it was last accepted
-		mPinReq = (mPreference.getLong(Constants.PIN_ENTERED_TIME, 0)+Constants.ONE_DAY_INTERVAL)<=(new Date()).getTime();
+		// the pin has to be entered again once a day has passed since it was last accepted, or when none is held
+		mPinReq = Constants.ACCEPTED_PIN.equals("") || (mPreference.getLong(Constants.PIN_ENTERED_TIME, 0)+Constants.ONE_DAY_INTERVAL)<=(new Date()).getTime();
 		mRechargeType.setTypeface(mBrushTypeface);
 		if(mPinReq){
 			mPinET.setVisibility(View.VISIBLE);
@@ -168,7 +168,7 @@ public class MobileRecharge extends Activity {
 						else
 							new ViewUtilities().displayToast("Enter Pin", "failure", MobileRecharge.this);	
 					}else{
-						mPin = mPreference.getString(Constants.PIN, "");
+						mPin = Constants.ACCEPTED_PIN;
 						new RechargeMobile().execute();
 					}
 				}else{
@@ -313,7 +313,8 @@ public class MobileRecharge extends Activity {
 							if(lResponse.split(",")[0].equalsIgnoreCase("Success")){
 								if(mPinReq){
 									mPreference.edit().putLong(Constants.PIN_ENTERED_TIME,new Date().getTime()).commit();
-									mPreference.edit().putString(Constants.PIN,mPin).commit();
+									mPreference.edit().remove(Constants.PIN).commit();
+									Constants.ACCEPTED_PIN = mPin;
 								}
 								displayMsg(lResponse, true,false);
 							}else{

@@ -45,6 +45,8 @@ public class Constants {
 	public static String LOGGED_IN ="loggedInUser";
 	public static String PIN_ENTERED_TIME ="pinEnteredTime";
 	public static String PIN  = "pin";
+	/** The PIN last accepted with a recharge. It is held in memory only, never stored. */
+	public static String ACCEPTED_PIN = "";
 	public static String MOBILE_NO  = "mobileNo";
 	
 	/**

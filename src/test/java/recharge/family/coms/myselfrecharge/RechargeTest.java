@@ -75,7 +75,7 @@ public class RechargeTest extends ScreenTest {
         assertEquals("Recharge Successful", text(result.getWindow().getDecorView(), R.id.success_msg));
         assertEquals("Trasaction Id : 1001", text(result.getWindow().getDecorView(), R.id.msg1));
         assertEquals("Available Balance : 2400", text(result.getWindow().getDecorView(), R.id.msg2));
-        assertEquals("1234", Constants.getSharedPreference(screen).getString(Constants.PIN, ""));
+        assertFalse(Constants.getSharedPreference(screen).getAll().containsValue("1234"));
 
         MobileRecharge again = start(recharge("1", "2", "Airtel"));
         assertEquals(View.GONE, again.findViewById(R.id.pin).getVisibility());
