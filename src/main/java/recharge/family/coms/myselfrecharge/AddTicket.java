@@ -49,7 +49,7 @@ public class AddTicket extends Activity {
 		mUserName = mPreference.getString(Constants.USERNAME, "");
 
 		mSignOut = (ImageView) findViewById(R.id.signout);
-		mHome = (ImageView) findViewById(android.support.v7.appcompat.R.id.home);
+		mHome = (ImageView) findViewById(R.id.home);
 		mSetting = (ImageView) findViewById(R.id.setting);
 		mSupport = (ImageView) findViewById(R.id.support);
 		mListView = (ListView) findViewById(R.id.refund_listview);

@@ -55,7 +55,7 @@ public class InsuranceBill extends Activity {
 				"fonts/Brush-Script-Std-Medium_8614.ttf");
 		mRechargeType = (TextView) findViewById(R.id.rechargeText);
 		mRechargeType.setTypeface(mBrushTypeface);
-		mHome = (ImageView) findViewById(android.support.v7.appcompat.R.id.home);
+		mHome = (ImageView) findViewById(R.id.home);
 
 		mSetting = (ImageView) findViewById(R.id.setting);
 		mSupport = (ImageView) findViewById(R.id.support);

@@ -65,7 +65,7 @@ public class MobileRecharge extends Activity {
 		mSignOut = (ImageView) findViewById(R.id.signout);
 		mBrushTypeface = Typeface.createFromAsset(getAssets(),
 				"fonts/Brush-Script-Std-Medium_8614.ttf");
-		mHome = (ImageView) findViewById(android.support.v7.appcompat.R.id.home);
+		mHome = (ImageView) findViewById(R.id.home);
 		mSetting = (ImageView) findViewById(R.id.setting);
 		mSupport = (ImageView) findViewById(R.id.support);
 		mCancel = (ImageView) findViewById(R.id.cancel);

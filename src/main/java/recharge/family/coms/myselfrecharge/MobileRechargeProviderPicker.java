@@ -44,7 +44,7 @@ public class MobileRechargeProviderPicker extends Activity {
 		mGridView = (GridView) findViewById(R.id.provider_grid);
 		mServiceCode = getIntent().getIntExtra("sid", 0);
 		mSignOut = (ImageView) findViewById(R.id.signout);
-		mHome = (ImageView) findViewById(android.support.v7.appcompat.R.id.home);
+		mHome = (ImageView) findViewById(R.id.home);
 		mSetting = (ImageView) findViewById(R.id.setting);
 		mSupport = (ImageView) findViewById(R.id.support);
 		
