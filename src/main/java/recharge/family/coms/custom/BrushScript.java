@@ -36,9 +36,8 @@ public class BrushScript extends TextView {
     private void init(final AttributeSet attrs) {
         if (attrs != null) {
             final TypedArray arr = getContext().obtainStyledAttributes(attrs, R.styleable.BrushScript);
-            // Index 0 is the first BrushScript styleable attribute. Only whether it is set
-            // matters, because the font file is fixed.
-            String fontName = arr.getString(0);
+            // Only whether the font name is set matters, because the font file is fixed.
+            String fontName = arr.getString(R.styleable.BrushScript_fontName);
 
             if (fontName != null) {
                 Typeface myTypeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Brush-Script-Std-Medium_8614.ttf");

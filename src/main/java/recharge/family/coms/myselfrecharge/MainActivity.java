@@ -57,7 +57,7 @@ public class MainActivity extends Activity {
 			{
 				// Scene transition animations need API 21 or newer. Older devices fall back to a
 				// plain slide.
-				if (android.os.Build.VERSION.SDK_INT >= 21) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					View sharedView=MainActivity.this.findViewById(R.id.logo);
 					// The shared logo pairs with a view of the same transition name in the started
 					// activity.

@@ -26,7 +26,7 @@ public class ViewUtilities {
 	public Toast displayToast(String toastMessage,String type, Context context){
 		Toast toast = null;
 		try{
-			LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View layout = inflater.inflate(R.layout.alert_toast, null);
 			
 			TextView text = (TextView) layout.findViewById(R.id.Toast_Message);
@@ -68,7 +68,7 @@ public class ViewUtilities {
 	public Dialog displayProgressDialog(String toastMessage,Context context){
 		Dialog progressDialog = null;
 		try{
-			LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			View layout = inflater.inflate(R.layout.alert_progress, null);
 			
 			TextView text = (TextView) layout.findViewById(R.id.Toast_Message);
