@@ -115,7 +115,7 @@ public class Dashborad extends Fragment{
 			public void onClick(View v) 
 			{
 				// Menu List
-				View drawerView = (View)mDrawerLayout.findViewById(R.id.left_drawer);
+				View drawerView = mDrawerLayout.findViewById(R.id.left_drawer);
 					mDrawerLayout.openDrawer(drawerView);
 			}
 		});
@@ -538,7 +538,7 @@ public class Dashborad extends Fragment{
 					if(lLoginResponse!= null && !lLoginResponse.equals(""))
 					{
 						//MASTER BALANCE
-						mMasterBalance = Integer.parseInt(lLoginResponse.toString());
+						mMasterBalance = Integer.parseInt(lLoginResponse);
 					}
 					
 				}

@@ -230,7 +230,7 @@ public class MobileRecharge extends Activity {
 			dialog.setCancelable(true);
 			Window window = dialog.getWindow();
 			window.setGravity(Gravity.CENTER);
-			window.setLayout((int) (((Activity) MobileRecharge.this).getWindow().peekDecorView().getWidth() * 0.80), WindowManager.LayoutParams.WRAP_CONTENT);
+			window.setLayout((int) (getWindow().peekDecorView().getWidth() * 0.80), WindowManager.LayoutParams.WRAP_CONTENT);
 			TextView lYesButton = (TextView) dialog.findViewById(R.id.button);
 			TextView lMsg = (TextView) dialog.findViewById(R.id.msg1);
 			TextView lMsg1 = (TextView) dialog.findViewById(R.id.msg2);

@@ -84,7 +84,7 @@ public class CustomHttpClient {
 					conn.getOutputStream());
 			// The body is trimmed before sending. A null postParameters throws inside the try, so
 			// it returns "".
-			wr.write(postParameters.toString().trim());
+			wr.write(postParameters.trim());
 			wr.flush();
 
 			// HttpURLConnection throws here for error statuses, which also ends in "".
